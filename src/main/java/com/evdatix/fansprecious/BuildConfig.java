@@ -1,0 +1,5 @@
+package com.evdatix.fansprecious;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.evdatix.interfaces;
+
+public interface InvateListener {
+	public void invate();
+}
