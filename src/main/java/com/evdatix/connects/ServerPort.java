@@ -2,8 +2,8 @@ package com.evdatix.connects;
 
 public class ServerPort {
 
-	//主要API域名
-	public static final String API = "http://server.example/";
+	//主要API域名（系统属性 fansprecious.api 可改为其他服务器）
+	public static final String API = System.getProperty("fansprecious.api", "http://server.example/");
 	
 	public static final String VISON = "api/v2.2/";
 	

@@ -33,6 +33,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.evdatix.bean.City;
 import com.evdatix.bean.Province;
+import com.evdatix.connects.ServerPort;
 import com.evdatix.utils.ApiClientUtil;
 import com.evdatix.utils.ConnectUtils;
 import com.evdatix.utils.DatasUtil;
@@ -194,6 +195,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 					isAddfans = true;
 					addfans_state.setText("加粉中");
 				}
+				DatasUtil.stortUserData(context, userId, phone, DatasUtil.getCoins(context), isAddfans);
 			}
 		};
 	};
@@ -595,7 +597,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 		case R.id.help_bt: // 帮助
 			intent = new Intent();
 			intent.setClass(this, HelpActivity.class);
-			intent.putExtra("Url", "https://fansapp.example/Help");
+			intent.putExtra("Url", ServerPort.HELP);
 			intent.putExtra("Point", "");
 			startActivity(intent);
 			break;
@@ -608,28 +610,28 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 		case R.id.question_one_bt: // 问题一
 			intent = new Intent();
 			intent.setClass(this, HelpActivity.class);
-			intent.putExtra("Url", "https://fansapp.example/Help");
+			intent.putExtra("Url", ServerPort.HELP);
 			intent.putExtra("Point", "oneScroll"); // 帮助页滚动定位
 			startActivity(intent);
 			break;
 		case R.id.question_two_bt: // 问题二
 			intent = new Intent();
 			intent.setClass(this, HelpActivity.class);
-			intent.putExtra("Url", "https://fansapp.example/Help");
+			intent.putExtra("Url", ServerPort.HELP);
 			intent.putExtra("Point", "twoScroll");
 			startActivity(intent);
 			break;
 		case R.id.question_three_bt: // 问题三
 			intent = new Intent();
 			intent.setClass(this, HelpActivity.class);
-			intent.putExtra("Url", "https://fansapp.example/Help");
+			intent.putExtra("Url", ServerPort.HELP);
 			intent.putExtra("Point", "threeScroll");
 			startActivity(intent);
 			break;
 		case R.id.question_four_bt: // 问题四
 			intent = new Intent();
 			intent.setClass(this, HelpActivity.class);
-			intent.putExtra("Url", "https://fansapp.example/Help");
+			intent.putExtra("Url", ServerPort.HELP);
 			intent.putExtra("Point", "fourScroll");
 			startActivity(intent);
 			break;
@@ -947,7 +949,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	}
 	
 	public void getReginsterCoder(String phoneNumber){
-		String url = "http://fansapp.example/api/v2.2/Account/GetRegisterCode?phone="+phoneNumber;
+		String url = ServerPort.GET_REGISTER_CODER+phoneNumber;
 		ApiClientUtil api = new ApiClientUtil();
 
 		api.Post(context,url,new AjaxCallBack<Object>(){
@@ -1009,7 +1011,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	 */
 	private void getUseableFens(int userId){
 		if(userId > 0){
-			String url = "http://fansapp.example/api/v2.2/Account/Points?userId="+userId;
+			String url = ServerPort.GET_ACCOUNT_POINTS+userId;
 			ApiClientUtil api = new ApiClientUtil();
 
 			api.Get(context, url, new AjaxCallBack<Object>(){
@@ -1029,6 +1031,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 							if (code == 0) {
 								coins = jsonObject.getInt("Data");
 								DatasUtil.changeUserInfoInt(context, "Coins", coins);
+								coinsContral();
 							}
 							else{
 								LogUtils.showCenterToast(MainActivity.this.context, jsonObject.getString("Message"));
@@ -1048,7 +1051,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	}
 	/** 登陆 **/
 	private JSONObject Login(String username, String verifyCode) throws IOException, JSONException {
-		String url = "http://fansapp.example/api/v2.2/account/register";
+		String url = ServerPort.REGISTER;
 		String json = "{\"LoginId\":\"" + username + "\",\"CodeData\":\""
 				+ verifyCode + "\"}";
 		Log.i("Register", "注册请求：" + username);
@@ -1065,7 +1068,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	 * @param cityId 城市Id
 	 */
 	private void getFansData(int userId,int sex,int industryId,int cityId){
-		String url = "http://fansapp.example/api/v2.2/Fans?userId="+userId+"&sex="+sex+"&industryId="+industryId+"&cityId="+cityId;
+		String url = ServerPort.GET_FANS+"userId="+userId+"&sex="+sex+"&industryId="+industryId+"&cityId="+cityId;
 		ApiClientUtil api = new ApiClientUtil();
 		
 		api.Get(context, url, new AjaxCallBack<Object>(){
@@ -1130,7 +1133,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 
 	public JSONObject addFens(String fansList) throws IOException, JSONException {
 		userId = DatasUtil.getUserInfoInt(context, "Id");
-		String url = "http://fansapp.example/api/v2.2/Fans";
+		String url = ServerPort.FANS;
 		String json = "{\"UserId\":\"" + userId + "\",\"FansList\":\""
 				+ fansList + "\"}";
 		Log.i("加粉", "加粉json" + json);
@@ -1201,7 +1204,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	
 	//加粉开关--true 加粉中  false 暂停中,status 0:关闭 1：开启
 	private void addStateData(int userId,int isOpen) {
-		String url = "http://fansapp.example/api/v2.2/UserInfo?userId="+userId+"&switchState="+isOpen;
+		String url = ServerPort.POST_SWITCH_STATE+"userId="+userId+"&switchState="+isOpen;
 		ApiClientUtil api = new ApiClientUtil();
 
 		api.Post(context, url, new AjaxCallBack<Object>(){
