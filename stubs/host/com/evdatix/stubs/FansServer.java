@@ -195,6 +195,17 @@ public class FansServer {
 		}
 		case "GET global/checkinrule":
 			return reply(-1, "", new JSONObject().put("BasePoints", BASE_POINTS).put("CheckInPoints", CHECKIN_POINTS));
+		case "POST fans":
+			JSONObject request = new JSONObject(body);
+			user = byId(request.optString("UserId"));
+			List<String> ids = Arrays.asList(request.optString("FansList").split(","));
+			if (user == null || !user.offered.containsAll(ids) || ids.size() > user.coins) {
+				return reply(1, "粉丝数据已失效或名额不足", "");
+			}
+			user.coins -= ids.size();
+			user.added.addAll(ids);
+			user.offered.removeAll(ids);
+			return reply(0, "成功添加" + ids.size() + "个粉丝", "");
 		}
 		if (user == null) {
 			return reply(1, "用户不存在", "");
@@ -259,16 +270,6 @@ public class FansServer {
 			}
 			return reply(-1, "", new JSONObject().put("Items", items));
 		}
-		}
-		if (call.equals("POST fans")) {
-			List<String> ids = Arrays.asList(new JSONObject(body).optString("FansList").split(","));
-			if (!user.offered.containsAll(ids) || ids.size() > user.coins) {
-				return reply(1, "粉丝数据已失效或名额不足", "");
-			}
-			user.coins -= ids.size();
-			user.added.addAll(ids);
-			user.offered.removeAll(ids);
-			return reply(0, "成功添加" + ids.size() + "个粉丝", "");
 		}
 		return null;
 	}
