@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evdatix.connects.ServerPort;
+import com.evdatix.utils.DatasUtil;
 import com.evdatix.utils.MD5Utils;
 
 import java.lang.reflect.Method;
@@ -44,6 +45,8 @@ public class PagesTest extends AppTest {
 			Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
 			assertEquals("KYWAndroid", headers.get("AppId"));
 			assertEquals(MD5Utils.toMd5("KYWAndroid_YOUR_SIGN_SECRET-" + headers.get("ts")), headers.get("sign"));
+			// One DeviceId, made on first use and kept.
+			assertEquals(DatasUtil.getAPPIDFromShare(activity), headers.get("DeviceId"));
 			assertEquals(32, headers.get("DeviceId").length());
 			assertEquals("true", headers.get("debug"));
 			help.findViewById(R.id.help_title_lb).performClick();
