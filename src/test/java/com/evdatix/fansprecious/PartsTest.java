@@ -2,11 +2,9 @@ package com.evdatix.fansprecious;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.evdatix.connects.ServerPort;
 import com.evdatix.utils.ApiClientUtil;
