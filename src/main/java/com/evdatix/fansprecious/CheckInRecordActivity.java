@@ -387,10 +387,11 @@ public class CheckInRecordActivity extends Activity implements View.OnClickListe
 					// one arrives through GET_RECORD_SUCCESS.
 					getCheckInRecordData(userId + "", Util.getCurrentTime(),
 							false);
-					// Requires checkInAdapter to have been created by an earlier
-					// GET_RECORD_SUCCESS.
-					checkInAdapter.setItemList(list);
-					checkInAdapter.notifyDataSetChanged();
+					// checkInAdapter is null until a GET_RECORD_SUCCESS has created it.
+					if (checkInAdapter != null) {
+						checkInAdapter.setItemList(list);
+						checkInAdapter.notifyDataSetChanged();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

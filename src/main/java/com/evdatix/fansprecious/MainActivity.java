@@ -178,8 +178,10 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(DIMISS_DIALOG_UNCOMMON);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(DIMISS_DIALOG_UNCOMMON);
 							}
 						}
 					});
@@ -260,6 +262,8 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			provinceId = Integer.parseInt(provincePop.myAdapter.list.get(position).getProvince_code());
 			Log.i("Province", "--点击的省份 ： " + province + "--省份Id："+ provinceId);
 			saDialog.setProvince(province);
+			cityId = -1; // 换了省份，原来的城市作废
+			saDialog.setCity("");
 			int location = position; //弹窗记录省份位置准备显示city
 			provincePop.myAdapter.setSelectedPosition(position);
 			provincePop.myAdapter.notifyDataSetInvalidated();
@@ -497,6 +501,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 															}
 														} catch (Exception e) {
 															e.printStackTrace();
+															handler.sendEmptyMessage(LOGIN_FAILED);
 														}
 													}
 												}.start();
@@ -837,6 +842,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			resolver.delete(uri, "display_name=?", new String[] { name });
 			resolver.delete(uri, "_id=?", new String[] { id + "" });
 		}
+		cursor.close();
 	}
 
 	/**
@@ -1075,7 +1081,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-			    
+				stopProgressDialog();
 			}
 			@Override
 			public void onSuccess(Object t) {
@@ -1126,7 +1132,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 				}else{
 					LogUtils.showCenterToast(context, "粉丝数据导入失败，请稍后再试！");
 				}
-				
+				stopProgressDialog();
 			}
 		});
 	}

@@ -8,7 +8,9 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -71,11 +73,11 @@ public class ConnectUtils {
 			}
 		}
 		if(conn.getResponseCode()==200){
-	        InputStream in = conn.getInputStream();
-	        byte[] buf = new byte[1024];
+	        Reader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
+	        char[] buf = new char[1024];
 	        int len = 0;
 	        while ( (len = in.read(buf) ) > 0 ) {
-	            resp.append(new String(buf, 0, len, "UTF-8"));
+	            resp.append(buf, 0, len);
 	        }
 	        in.close();
 		}
@@ -101,7 +103,7 @@ public class ConnectUtils {
 		
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url_server);
-		StringEntity s = new StringEntity(json.toString());
+		StringEntity s = new StringEntity(json.toString(), "UTF-8");
 		s.setContentEncoding("UTF-8");
 		s.setContentType("application/json");
         Log.i("PersonInfo", "请求参数转吗输出=="+s+"请求json"+json+"json.toSting"+json.toString());
@@ -118,15 +120,18 @@ public class ConnectUtils {
 			//解析响应字符串
 			HttpEntity entity = res.getEntity();
 			String charset = EntityUtils.getContentCharSet(entity);
+			if (charset == null) {
+				charset = "UTF-8";
+			}
 			Log.i("API", "请求返回输入流"+charset);
-			InputStream in = entity.getContent();
+			Reader in = new InputStreamReader(entity.getContent(), charset);
 			
 			Log.i("API", "请求返回输入流"+in);
-			byte[] buffer = new byte[1024];
+			char[] buffer = new char[1024];
 			
 			int len = 0;
 			while((len = in.read(buffer))>0){
-				resBuf.append(new String(buffer,0,len,charset));
+				resBuf.append(buffer,0,len);
 			}
 			in.close();
 		}
@@ -164,15 +169,18 @@ public class ConnectUtils {
 			//解析响应字符串
 			HttpEntity entity = res.getEntity();
 			String charset = EntityUtils.getContentCharSet(entity);
+			if (charset == null) {
+				charset = "UTF-8";
+			}
 			Log.i("API", "请求返回输入流"+charset);
-			InputStream in = entity.getContent();
+			Reader in = new InputStreamReader(entity.getContent(), charset);
 			
 			Log.i("API", "请求返回输入流"+in);
-			byte[] buffer = new byte[1024];
+			char[] buffer = new char[1024];
 			
 			int len = 0;
 			while((len = in.read(buffer))>0){
-				resBuf.append(new String(buffer,0,len,charset));
+				resBuf.append(buffer,0,len);
 			}
 			in.close();
 		}
@@ -249,7 +257,7 @@ public class ConnectUtils {
         	//头部请求
 			httpDelete.setHeader(headerName[i], headerValue[i]);
 		}
-		httpDelete.setEntity(new StringEntity(json));
+		httpDelete.setEntity(new StringEntity(json, "UTF-8"));
 
 		httpDelete.getParams().setParameter("http.connection.timeout", 20 * 1000);
 		httpDelete.getParams().setParameter("http.socket.timeout", 20 * 1000);
@@ -261,15 +269,18 @@ public class ConnectUtils {
 			//解析响应字符串
 			HttpEntity entity = response.getEntity();
 			String charset = EntityUtils.getContentCharSet(entity);
+			if (charset == null) {
+				charset = "UTF-8";
+			}
 			Log.i("API", "请求返回输入流"+charset);
-			InputStream in = entity.getContent();
+			Reader in = new InputStreamReader(entity.getContent(), charset);
 			
 			Log.i("API", "请求返回输入流"+in);
-			byte[] buffer = new byte[1024];
+			char[] buffer = new char[1024];
 			
 			int len = 0;
 			while((len = in.read(buffer))>0){
-				resBuf.append(new String(buffer,0,len,charset));
+				resBuf.append(buffer,0,len);
 			}
 			in.close();
 		} 

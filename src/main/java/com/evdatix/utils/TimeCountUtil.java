@@ -34,6 +34,9 @@ public class TimeCountUtil extends CountDownTimer {
     // 设置可用 
     @Override  
     public void onFinish() { 
+    	if (btn == null) {
+    		return;
+    	}
     	btn.setText("重新获取");  
         btn.setClickable(true);
 			btn.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.shape_check_number_bg_one));
@@ -42,6 +45,9 @@ public class TimeCountUtil extends CountDownTimer {
     // 设置不可用
     @Override  
     public void onTick(long millisUntilFinished) {  
+        if (btn == null) {
+        	return;
+        }
         btn.setClickable(false); 
         // Seconds truncate: 59999 ms shows "59秒后可重发".
         btn.setText(millisUntilFinished / 1000 + "秒后可重发");

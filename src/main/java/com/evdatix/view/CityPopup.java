@@ -55,16 +55,16 @@ public class CityPopup extends PopupWindow {
 		// Dismissing on an outside touch depends on a background being set, so keep this together
 		// with setOutsideTouchable.
 		setBackgroundDrawable(dw);
-		// The content is measured once here. popupHeight is what showUpPop uses to sit the popup
-		// above its anchor.
-		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-		popupWidth = view.getMeasuredWidth();
-		popupHeight = view.getMeasuredHeight();
 
 		popup_city_listView = (MyListView) view.findViewById(R.id.popup_city_listView);
 		subAdapter = new SubAdapter(mContext, list);
 		popup_city_listView.setAdapter(subAdapter);
 		popup_city_listView.setOnItemClickListener(mListener);
+		// The content is measured once here, with its rows. popupHeight is what showUpPop uses to
+		// sit the popup above its anchor.
+		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+		popupWidth = view.getMeasuredWidth();
+		popupHeight = view.getMeasuredHeight();
 		
 	}
 	

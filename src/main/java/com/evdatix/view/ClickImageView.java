@@ -45,7 +45,9 @@ public class ClickImageView extends ImageView {
 		// There is no break here. After the listener fires, the filter is cleared and the default
 		// branch still passes the event to the superclass.
 		case MotionEvent.ACTION_UP:
-			listener.invate();
+			if (listener != null) {
+				listener.invate();
+			}
 		case MotionEvent.ACTION_CANCEL:// 点击后背景释放
 			setColorFilter(null);
 		default:

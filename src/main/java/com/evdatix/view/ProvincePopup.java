@@ -53,15 +53,15 @@ public class ProvincePopup extends PopupWindow {
 		// Dismissing on an outside touch depends on a background being set, so keep this together
 		// with setOutsideTouchable.
 		setBackgroundDrawable(dw);
-		// The content is measured once here. popupHeight is what showUpPop uses to place the popup
-		// above its anchor.
-		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-		popupWidth = view.getMeasuredWidth();
-		popupHeight = view.getMeasuredHeight();
 		regional_province_listView=(MyListView) view.findViewById(R.id.regional_province_listView);
 		myAdapter=new MyAdapter(mContext, list);
 		regional_province_listView.setAdapter(myAdapter);
 		regional_province_listView.setOnItemClickListener(mListener);
+		// The content is measured once here, with its rows. popupHeight is what showUpPop uses to
+		// place the popup above its anchor.
+		view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+		popupWidth = view.getMeasuredWidth();
+		popupHeight = view.getMeasuredHeight();
 
 	}
 

@@ -2,14 +2,21 @@ package com.evdatix.fansprecious;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evdatix.utils.getProvinceData;
+import com.evdatix.view.CityPopup;
+import com.evdatix.view.ProvincePopup;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,5 +85,29 @@ public class ConditionsTest extends AppTest {
 		Dialog again = ShadowDialog.getLatestDialog();
 		again.findViewById(R.id.sex_area_close_bt).performClick();
 		assertFalse(again.isShowing());
+	}
+
+	/** Where the popup shown above anchor begins: its full height above the anchor's top. */
+	private static void assertAbove(PopupWindow popup, View anchor) {
+		int[] at = new int[2];
+		anchor.getLocationOnScreen(at);
+		View content = popup.getContentView();
+		content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(content.getMeasuredHeight() > 0);
+		assertEquals(at[1] - content.getMeasuredHeight(),
+				((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).y);
+	}
+
+	@Test
+	public void popupsShownAboveEndAtAnchorWithAllRows() throws Exception {
+		MainActivity activity = start();
+		View anchor = activity.findViewById(R.id.add_bt);
+		JSONArray data = getProvinceData.getData(getProvinceData.getJsonObject("area2.json", activity));
+		ProvincePopup provinces = new ProvincePopup(activity, getProvinceData.getProvincesList(data), null);
+		provinces.showUpPop(anchor);
+		assertAbove(provinces, anchor);
+		CityPopup cities = new CityPopup(activity, getProvinceData.getCityList(data, 18), null);
+		cities.showUpPop(anchor);
+		assertAbove(cities, anchor);
 	}
 }

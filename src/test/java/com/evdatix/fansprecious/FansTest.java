@@ -67,6 +67,7 @@ public class FansTest extends AppTest {
 		assertEquals(8, DatasUtil.getCoins(activity));
 
 		addFans(activity, 2, 540100, "暂无粉丝数据，请稍后操作！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// No conditions: the first eight fans not added yet, as many as the quota allows.
 		addFans(activity, -1, -1, "成功添加8个粉丝");
 		List<String> added = contacts(activity);
@@ -77,6 +78,7 @@ public class FansTest extends AppTest {
 		assertEquals(0, server.user(phone).coins);
 
 		addFans(activity, 0, 0, "加粉名额不足，错误码：1");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(10, contacts(activity).size());
 	}
 

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.evdatix.utils.DatasUtil;
+import com.evdatix.utils.TimeCountUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +33,9 @@ public class LoginTest extends AppTest {
 		assertTrue(server.code(phone).matches("\\d{6}"));
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		assertEquals("重新获取", codeButton(dialog));
+		// Made without a button, the timer runs out on nothing.
+		new TimeCountUtil(2000, 1000).start();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 	}
 
 	@Test

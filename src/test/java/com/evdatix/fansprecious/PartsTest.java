@@ -2,8 +2,10 @@ package com.evdatix.fansprecious;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.evdatix.connects.ServerPort;
@@ -51,9 +53,14 @@ public class PartsTest extends AppTest {
 	@Test
 	public void clickImageViewTapInvites() {
 		int[] invites = { 0 };
-		ClickImageView view = new ClickImageView(start(), () -> invites[0]++);
+		MainActivity activity = start();
+		ClickImageView view = new ClickImageView(activity, () -> invites[0]++);
 		touch(view);
 		assertEquals(1, invites[0]);
+		// Made from a layout, it has no listener: a tap only darkens and clears.
+		ClickImageView fromLayout = new ClickImageView(activity, (AttributeSet) null);
+		touch(fromLayout);
+		assertNull(fromLayout.getColorFilter());
 	}
 
 	@Test
@@ -84,7 +91,7 @@ public class PartsTest extends AppTest {
 						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + " " + signed)
 						.getBytes(StandardCharsets.UTF_8);
 			}
-			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
 			exchange.sendResponseHeaders(200, answer.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(answer);
@@ -94,12 +101,17 @@ public class PartsTest extends AppTest {
 		return echo;
 	}
 
+	/** Answers without a charset, and Chinese text longer than one 1024-byte read, both ways. */
 	@Test
-	public void connectUtilsDeleteWithBodyAndBitmap() throws Exception {
+	public void connectUtilsPostAndDeleteKeepTextAndBitmap() throws Exception {
 		MainActivity activity = start();
 		HttpServer echo = echo(activity);
 		String url = "http://localhost:" + echo.getAddress().getPort() + "/";
-		assertEquals("DELETE null {\"Id\":1} true", ConnectUtils.deleteRequest(activity, url + "Fans", "{\"Id\":1}"));
+		String json = "{\"Nick\":\"" + "粉丝宝".repeat(400) + "\"}";
+		assertEquals("POST null " + json + " true", ConnectUtils.getResponceString(activity, url, "POST", json));
+		assertEquals("POST null " + json + " true", ConnectUtils.getResponceString1(activity, url, "POST", json));
+		assertEquals("POST null " + json + " true", ConnectUtils.getResponceString2(activity, url, "POST", json));
+		assertEquals("DELETE null " + json + " true", ConnectUtils.deleteRequest(activity, url + "Fans", json));
 		assertNotNull(ConnectUtils.getServerBitmap(activity, url + "a.png"));
 		echo.stop(0);
 	}
