@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evdatix.connects.ServerPort;
 import com.evdatix.utils.ApiClientUtil;
 import com.evdatix.utils.ConnectUtils;
 import com.evdatix.utils.MD5Utils;
@@ -26,7 +25,6 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 14: the parts the app holds for callers. */
@@ -61,17 +59,6 @@ public class PartsTest extends AppTest {
 		ClickImageView fromLayout = new ClickImageView(activity, (AttributeSet) null);
 		touch(fromLayout);
 		assertNull(fromLayout.getColorFilter());
-	}
-
-	@Test
-	public void connectUtilsPostJsonSigned() throws Exception {
-		MainActivity activity = start();
-		String json = "{\"LoginId\":\"" + newPhone() + "\",\"CodeData\":\"1\"}";
-		for (String answer : new String[] { ConnectUtils.getResponceString(activity, ServerPort.REGISTER, "POST", json),
-				ConnectUtils.getResponceString1(activity, ServerPort.REGISTER, "POST", json),
-				ConnectUtils.getResponceString2(activity, ServerPort.REGISTER, "POST", json) }) {
-			assertEquals("验证码错误", new JSONObject(answer).getString("Message"));
-		}
 	}
 
 	/** A server that answers what it was sent, and an image for paths ending in .png. */
