@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the check-in page, and checking in. */
+/** The check-in page, and checking in. */
 public class CheckInTest extends AppTest {
 
 	private static CheckInRecordActivity open(MainActivity main) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the sex and area of the fans wanted. */
+/** The sex and area of the fans wanted. */
 public class ConditionsTest extends AppTest {
 
 	private static PopupWindow popup() {

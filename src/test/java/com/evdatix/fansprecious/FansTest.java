@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: adding fans to the contacts, and clearing them. */
+/** Adding fans to the contacts, and clearing them. */
 public class FansTest extends AppTest {
 
 	/** Each contact as "name phone", in the order they were added. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: a code from the server, and logging in with it. */
+/** A code from the server, and logging in with it. */
 public class LoginTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9, 10 and 13: help, invite, refresh and exit. */
+/** Help, invite, refresh and exit. */
 public class PagesTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
 
-/** Job 14: the parts the app holds for callers. */
+/** The parts the app holds for callers. */
 public class PartsTest extends AppTest {
 
 	@Test

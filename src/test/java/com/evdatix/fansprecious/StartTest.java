@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 1: the start, logged out and logged in. */
+/** The start, logged out and logged in. */
 public class StartTest extends AppTest {
 
 	@Test

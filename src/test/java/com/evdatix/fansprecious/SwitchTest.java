@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: the add-fans switch. */
+/** The add-fans switch. */
 public class SwitchTest extends AppTest {
 
 	@Test
