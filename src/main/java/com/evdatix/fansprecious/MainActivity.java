@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	private static final int GET_FANSDATA_SUCCESS = 55555; // 获取到了粉丝，进行加粉操作
 
 	private static final int GET_CODE_SUCCESS = 3; // 验证码获取成功
-	private static final int GET_CODE_FILED = -1; // 验证码获取失败
+	private static final int GET_CODE_FAILED = -1; // 验证码获取失败
 
 	private static final int LOGIN_SUCCESS = 1000; // 登录成功
 	private static final int LOGIN_FAILED = 2000; // 登录失败
@@ -131,10 +131,10 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 == 3) {
+			if (msg.arg1 == GET_CODE_SUCCESS) {
 				// 开始倒计时
 				loginDialog.startTime(MainActivity.this);
-			} else if (msg.arg1 == -1) {
+			} else if (msg.arg1 == GET_CODE_FAILED) {
 				String message = (String) msg.obj;
 				LogUtils.showCenterToast(context, message);
 			} else if (msg.what == LOGIN_SUCCESS) {
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 												"手机号码格式不正确");
 									}
 								} else { // 手机号为空
-									Toast.makeText(context, "手机号不能为空", 0).show();
+									Toast.makeText(context, "手机号不能为空", Toast.LENGTH_SHORT).show();
 								}
 								break;
 							}
@@ -983,7 +983,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 									try {
 										verifyCode = jsonObject
 												.getString("Data");
-										msg.arg1 = 3;
+										msg.arg1 = GET_CODE_SUCCESS;
 										msg.obj =jsonObject;
 										handler.sendMessage(msg);
 									} catch (JSONException e) { 
@@ -993,7 +993,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 								}
 								else{
 									try {
-										msg.arg1 = -1;
+										msg.arg1 = GET_CODE_FAILED;
 										msg.obj = jsonObject.getString("Message");
 										handler.sendMessage(msg);
 									} catch (JSONException e1) {
