@@ -185,7 +185,7 @@ public class CheckInRecordActivity extends Activity implements View.OnClickListe
 	private void getCheckInRecordData(String userId, String month,
 			boolean isFresh) {
 		// month is the Util.getCurrentTime() value appended without encoding.
-		String url = ServerPort.GET_CHEKCIN_RECORD + "userId=" + userId
+		String url = ServerPort.GET_CHECKIN_RECORD + "userId=" + userId
 				+ "&month=" + month;
 
 		ApiClientUtil api = new ApiClientUtil();
@@ -305,7 +305,7 @@ public class CheckInRecordActivity extends Activity implements View.OnClickListe
 	}
 
 	private void getCheckInRule() {
-		String url = ServerPort.CHICKIN_RULE;
+		String url = ServerPort.CHECKIN_RULE;
 		ApiClientUtil apiClientUtil = new ApiClientUtil();
 		apiClientUtil.Get(context, url, new AjaxCallBack<Object>() {
 			@Override

@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	private Intent intent;
 	public int DIMISS_DIALOG = 0; // 去除Dialog
 	public int DIMISS_DIALOG_UNCOMMON = 1; // 去除Dialog
-	public int DiMISS_DIALOG_ADDFENS = 2; // 去除进度遮罩Dialog,加粉成功耗粉，dismiss
+	public int DIMISS_DIALOG_ADDFENS = 2; // 去除进度遮罩Dialog,加粉成功耗粉，dismiss
 											// 进度遮罩层
 
 	private String verifyCode = null; // 验证码
@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 						public void run() {
 							Message msg = new Message();
 							try {
-								JSONObject jsonObject = addFens(getFensCanAdd2());
+								JSONObject jsonObject = addFens(getFensCanAdd());
 								Log.d("加粉", "11加粉结果：" + jsonObject.toString());
 								int code = jsonObject.getInt("Code");// 加粉返回结果，0成功，其他失败
 								String message = jsonObject
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 								if (code == 0) {
 									insertMuch(fansList); // 本地加粉
 									Log.d("加粉", "加粉成功，开始本地加粉");
-									msg.what = DiMISS_DIALOG_ADDFENS;
+									msg.what = DIMISS_DIALOG_ADDFENS;
 									msg.obj = jsonObject
 											.getString("Message");
 									mHandler.sendMessage(msg);
@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			} else if (msg.what == DIMISS_DIALOG_UNCOMMON) {
 				dismissDialog(myDialog);
 				stopProgressDialog();
-			} else if (msg.what == DiMISS_DIALOG_ADDFENS) {
+			} else if (msg.what == DIMISS_DIALOG_ADDFENS) {
 				int size = fansList.size();
 				coins = DatasUtil.getCoins(context) - size; // 加粉成功扣除相应的积分
 				DatasUtil.changeUserInfoInt(context, "Coins", coins);
@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 									String phone_num = loginDialog.getPhone();
 									// 判断电话格式是否正确
 									if (checkPhone(phone_num)) {
-										getReginsterCoder(phone_num);
+										getRegisterCode(phone_num);
 									}
 								} else {
 									LogUtils.showCenterToast(context, "网络链接失败，请检查网络设置");
@@ -954,8 +954,8 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	public void getReginsterCoder(String phoneNumber){
-		String url = ServerPort.GET_REGISTER_CODER+phoneNumber;
+	public void getRegisterCode(String phoneNumber){
+		String url = ServerPort.GET_REGISTER_CODE+phoneNumber;
 		ApiClientUtil api = new ApiClientUtil();
 
 		api.Post(context,url,new AjaxCallBack<Object>(){
@@ -1149,7 +1149,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 		return jsonObject;
 	}
 	
-	private String getFensCanAdd2() {
+	private String getFensCanAdd() {
 		String listString = "";
 		StringBuffer buf = new StringBuffer();
 		if (fansList.size() > 0) {

@@ -34,10 +34,10 @@ public class ClickImageView extends ImageView {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean reture = false;
+		boolean handled = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			reture = true;
+			handled = true;
 			// Returning true on a press is what makes this view receive the following up or cancel
 			// event.
 			setColorFilter(0x99000000);// 按下时变暗
@@ -51,10 +51,10 @@ public class ClickImageView extends ImageView {
 		case MotionEvent.ACTION_CANCEL:// 点击后背景释放
 			setColorFilter(null);
 		default:
-			reture = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 			break;
 		}
-		return reture;
+		return handled;
 	}
 
 
