@@ -264,12 +264,11 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			saDialog.setProvince(province);
 			cityId = -1; // 换了省份，原来的城市作废
 			saDialog.setCity("");
-			int location = position; //弹窗记录省份位置准备显示city
 			provincePop.myAdapter.setSelectedPosition(position);
 			provincePop.myAdapter.notifyDataSetInvalidated();
 			
 			try {
-				cities = getProvinceData.getCityList( getProvinceData.getData(getProvinceData.getJsonObject(area_url, context)), location);
+				cities = getProvinceData.getCityList( getProvinceData.getData(getProvinceData.getJsonObject(area_url, context)), position);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -920,9 +919,9 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	/**
 	 * 检查手机号码是否正确合法
 	 */
-	private Boolean checkPhone(String phone) {
+	private boolean checkPhone(String phone) {
 		if (!TextUtils.isEmpty(phone)) {
-			if (PhoneCheck.checkMobile(phone) == true) {
+			if (PhoneCheck.checkMobile(phone)) {
 
 				return true;
 			} else {
@@ -1040,7 +1039,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 								coinsContral();
 							}
 							else{
-								LogUtils.showCenterToast(MainActivity.this.context, jsonObject.getString("Message"));
+								LogUtils.showCenterToast(context, jsonObject.getString("Message"));
 							}
 						}
 
@@ -1160,7 +1159,6 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			// 数据后面多一个','去除
 			listString = buf.subSequence(0, buf.length() - 1).toString();
 			Log.i("Fens", "转换的list是：" + listString);
-			listString = buf.subSequence(0, buf.length() - 1).toString();
 			return listString;
 
 		} else {

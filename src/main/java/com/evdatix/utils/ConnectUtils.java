@@ -67,12 +67,10 @@ public class ConnectUtils {
 
 		OutputStream out=null;
 		if ("POST".equals(method)) {
-			{
-				out=conn.getOutputStream();
-				out.write(json.getBytes());
-			}
+			out=conn.getOutputStream();
+			out.write(json.getBytes());
 		}
-		if(conn.getResponseCode()==200){
+		if(conn.getResponseCode()==HttpStatus.SC_OK){
 	        Reader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 	        char[] buf = new char[1024];
 	        int len = 0;
@@ -103,10 +101,10 @@ public class ConnectUtils {
 		
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url_server);
-		StringEntity s = new StringEntity(json.toString(), "UTF-8");
+		StringEntity s = new StringEntity(json, "UTF-8");
 		s.setContentEncoding("UTF-8");
 		s.setContentType("application/json");
-        Log.i("PersonInfo", "请求参数转吗输出=="+s+"请求json"+json+"json.toSting"+json.toString());
+        Log.i("PersonInfo", "请求参数转吗输出=="+s+"请求json"+json+"json.toSting"+json);
         
 		for (int i = 0; i < headerName.length; i++) {
         	//头部请求
@@ -152,10 +150,10 @@ public class ConnectUtils {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url_server);
 		Log.i("json","json:"+json);
-		StringEntity s = new StringEntity(json.toString(),"UTF-8");
+		StringEntity s = new StringEntity(json,"UTF-8");
 		s.setContentEncoding("UTF-8");
 		s.setContentType("application/json");
-        Log.i("PersonInfo", "请求参数转吗输出=="+s+"请求json"+json+"json.toSting"+json.toString());
+        Log.i("PersonInfo", "请求参数转吗输出=="+s+"请求json"+json+"json.toSting"+json);
         
 		for (int i = 0; i < headerName.length; i++) {
         	//头部请求
