@@ -69,11 +69,11 @@ public class HelpActivity extends Activity{
 		help_webview.getSettings().setDomStorageEnabled(true);
 		help_webview.getSettings().setDatabaseEnabled(true);
 		
-		String temp = System.currentTimeMillis()+"";
-		String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+		String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(this);
 		
-        String[] headerValue = {appid,temp,sign,deviceId,"true"};
+        String[] headerValue = {appid,ts,sign,deviceId,"true"};
         Map<String,String> extraHeaders = new HashMap<String, String>();
         for (int i = 0; i < headerName.length; i++) {
         	extraHeaders.put(headerName[i], headerValue[i]);

@@ -24,11 +24,11 @@ public class ApiClientUtil {
 	 * @param callBack
 	 */
 	public void Get(Context context, String url, AjaxCallBack<?> callBack) {
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId,"true"};
+        String[] headerValue = {appid,ts,sign,deviceId,"true"};
         finalHttp.configTimeout(10 * 1000);
 		Log.i(TAG,"Get连接接口地址--->"+FinalHttp.getUrlWithQueryString(url, null));
         for (int i = 0; i < headerName.length; i++) {
@@ -44,11 +44,11 @@ public class ApiClientUtil {
 	 * @param callBack
 	 */
 	public void Post(Context context, String url, AjaxCallBack<?> callBack) {
-		String temp = System.currentTimeMillis()+"";
-		String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+		String sign = MD5Utils.toMd5(sign_header + ts);
 		String deviceId = SystemMsgUtil.getSingleKey(context);
 		
-		String[] headerValue = {appid,temp,sign,deviceId,"true"};
+		String[] headerValue = {appid,ts,sign,deviceId,"true"};
 		finalHttp.configTimeout(10 * 1000);
 		Log.i(TAG,"Post连接接口地址--->"+FinalHttp.getUrlWithQueryString(url, null));
 		for (int i = 0; i < headerName.length; i++) {
@@ -66,11 +66,11 @@ public class ApiClientUtil {
 	 */
 	public void Get(Context context, String url, AjaxParams params,
 			AjaxCallBack<?> callBack) {
-		String temp = System.currentTimeMillis()+"";
-		String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+		String sign = MD5Utils.toMd5(sign_header + ts);
 		String deviceId = SystemMsgUtil.getSingleKey(context);
 		
-		String[] headerValue = {appid,temp,sign,deviceId,"true"};
+		String[] headerValue = {appid,ts,sign,deviceId,"true"};
 		finalHttp.configTimeout(10 * 1000);
 		Log.i(TAG,"Get连接接口地址--->"+FinalHttp.getUrlWithQueryString(url, params));
 		for (int i = 0; i < headerName.length; i++) {
@@ -88,11 +88,11 @@ public class ApiClientUtil {
 	 */
 	public void Post(Context context, String url, AjaxParams params,
 			AjaxCallBack<?> callBack) {
-		String temp = System.currentTimeMillis()+"";
-		String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+		String sign = MD5Utils.toMd5(sign_header + ts);
 		String deviceId = SystemMsgUtil.getSingleKey(context);
 		
-		String[] headerValue = {appid,temp,sign,deviceId,"true"};
+		String[] headerValue = {appid,ts,sign,deviceId,"true"};
 		finalHttp.configTimeout(10 * 1000);
 		Log.i(TAG,"Post连接接口地址--->"+FinalHttp.getUrlWithQueryString(url, params));
 		for (int i = 0; i < headerName.length; i++) {
@@ -103,11 +103,11 @@ public class ApiClientUtil {
 	
 	public void myPost(Context context, String url, AjaxParams params,
 			AjaxCallBack<?> callBack) {
-		String temp = System.currentTimeMillis()+"";
-		String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+		String sign = MD5Utils.toMd5(sign_header + ts);
 		String deviceId = SystemMsgUtil.getSingleKey(context);
 		
-		String[] headerValue = {appid,temp,sign,deviceId,"true"};
+		String[] headerValue = {appid,ts,sign,deviceId,"true"};
 		finalHttp.configTimeout(5 * 1000);
 		Log.i(TAG,"Post连接接口地址--->"+FinalHttp.getUrlWithQueryString(url, params));
 		for (int i = 0; i < headerName.length; i++) {

@@ -43,11 +43,11 @@ public class ConnectUtils {
 	 * @throws IOException
 	 */
 	public static String getResponceString1(Context context,String url_server,String method, String json) throws IOException {
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId};
+        String[] headerValue = {appid,ts,sign,deviceId};
 		StringBuffer resp = new StringBuffer();
 		URL url = new URL(url_server);
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -92,11 +92,11 @@ public class ConnectUtils {
 	 * @return
 	 */
 	public static String getResponceString(Context context,String url_server, String method, String json) throws IOException {
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId};
+        String[] headerValue = {appid,ts,sign,deviceId};
 		StringBuffer resBuf = new StringBuffer();
 		
 		HttpClient client = new DefaultHttpClient();
@@ -140,11 +140,11 @@ public class ConnectUtils {
 	}
 	
 	public static String getResponceString2(Context context,String url_server, String method, String json) throws IOException {
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId};
+        String[] headerValue = {appid,ts,sign,deviceId};
 		StringBuffer resBuf = new StringBuffer();
 		
 		HttpClient client = new DefaultHttpClient();
@@ -195,11 +195,11 @@ public class ConnectUtils {
 	 * @throws IOException
 	 */
 	public static Bitmap getServerBitmap(Context context,String pic_url) throws IOException {
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId};
+        String[] headerValue = {appid,ts,sign,deviceId};
 		Bitmap bitmap = null;
 		if (pic_url!=null&&!pic_url.equals("")) {		
 			URL url = new URL(pic_url);
@@ -239,11 +239,11 @@ public class ConnectUtils {
 	 * @throws IOException
 	 */
 	public static String deleteRequest(Context context,String url_server,String json)throws IOException{
-		String temp = System.currentTimeMillis()+"";
-        String sign = MD5Utils.toMd5(sign_header + temp);
+		String ts = System.currentTimeMillis()+"";
+        String sign = MD5Utils.toMd5(sign_header + ts);
         String deviceId = SystemMsgUtil.getSingleKey(context);
         
-        String[] headerValue = {appid,temp,sign,deviceId};
+        String[] headerValue = {appid,ts,sign,deviceId};
 		//创建所需对象
 		StringBuffer resBuf = new StringBuffer();
 		HttpDeleteWithBody httpDelete = new HttpDeleteWithBody(url_server);

@@ -42,12 +42,12 @@ public class StringUtil {
 	 * 			改变文字后的颜色。
 	 */
 	public static void changePartTextColor2(TextView textview,String strchar,int color){
-		String textview1 = textview.getText().toString();
+		String text = textview.getText().toString();
 		// Only the first occurrence is colored. If strchar is absent, fstart is -1 and setSpan
 		// throws.
-		int fstart = textview1.indexOf(strchar);
+		int fstart = text.indexOf(strchar);
 		int fend = fstart + strchar.length();
-		SpannableStringBuilder style = new SpannableStringBuilder(textview1);
+		SpannableStringBuilder style = new SpannableStringBuilder(text);
 		style.setSpan(new ForegroundColorSpan(color), fstart,fend,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		textview.setText(style);
 	}
